@@ -143,7 +143,7 @@ public class GroupsActivity extends AppCompatActivity implements SearchView.OnQu
         return filteredModelList;
     }
 
-    private final BaseCallBack<List<GroupsModel>> groupListCallback = new BaseCallBack<List<GroupsModel>>() {
+    private final BaseCallBack<List<GroupsModel>> groupListCallback = new BaseCallBack<List<GroupsModel>>(this) {
 
         @Override
         public void onDataReady(List<GroupsModel> data) {

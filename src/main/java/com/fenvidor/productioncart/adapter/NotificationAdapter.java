@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.fenvidor.productioncart.R;
 import com.fenvidor.productioncart.activity.FullScreenActivity;
 import com.fenvidor.productioncart.model.Notification;
+import com.fenvidor.productioncart.utils.ProductcartApplication;
 
 import java.util.List;
 import java.util.Random;
@@ -92,12 +93,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.textContent.setVisibility(View.GONE);
         }
 
-        // The stored file name is appended to a fixed upload path. The notice_place image shows
+        // The stored file name is appended to the image base URL. The notice_place image shows
         // while loading and when loading fails.
         if (notification.getImage() != null && !notification.getImage().equals("")) {
             holder.imageView.setVisibility(View.VISIBLE);
             Glide.with(holder.imageView.getContext())
-                    .load("http://203.0.113.10/production/assets/uploads/images/"+notification.getImage())
+                    .load(ProductcartApplication.getInstance().getImageBaseUrl() + notification.getImage())
                     .placeholder(R.drawable.notice_place)
                     .error(R.drawable.notice_place).into(holder.imageView);
         } else {

@@ -19,6 +19,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.fenvidor.productioncart.R;
 import com.fenvidor.productioncart.activity.DrawerActivity;
+import com.fenvidor.productioncart.utils.Constant;
+import com.fenvidor.productioncart.utils.PreferencesUtil;
 
 import java.util.Random;
 
@@ -47,6 +49,15 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         Log.d(TAG, "Notification Data Body: " + remoteMessage.getData().toString());
         sendNotification(remoteMessage);
+    }
+
+    /**
+     * Keeps the device token; the login registers it with the backend.
+     */
+    @Override
+    public void onNewToken(String token)
+    {
+        PreferencesUtil.saveToPrefs(this, Constant.GCM_TOKEN, token);
     }
 
     private void sendNotification(RemoteMessage datas)

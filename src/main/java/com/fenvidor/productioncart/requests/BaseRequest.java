@@ -35,7 +35,7 @@ public abstract class BaseRequest<T>
 {
 
     public static final String TAG = BaseRequest.class.getSimpleName();
-    private Class<T> classType = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+    protected Class<T> classType = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 
 
     protected String getBaseUrl()
@@ -72,7 +72,7 @@ public abstract class BaseRequest<T>
                     if (callBack.getActivity() == null)
                         callBack.showAlertBox();
                     else
-                        DialogUtil.NetworkDialog(gUrl, callBack, params, "Get", callBack.getActivity());
+                        DialogUtil.NetworkDialog(gUrl, callBack, params, "Get", classType, callBack.getActivity());
                 }
             
 
@@ -87,7 +87,7 @@ public abstract class BaseRequest<T>
         else
         {
             callBack.hideLoadingView();
-            DialogUtil.NetworkDialog(gUrl, callBack, params, "Get", callBack.getActivity());
+            DialogUtil.NetworkDialog(gUrl, callBack, params, "Get", classType, callBack.getActivity());
         }
 
     }
@@ -245,6 +245,8 @@ public abstract class BaseRequest<T>
                 }
             }
         }
+        if (builder.length() == 0)
+            return url;
         return url + "?" + builder.toString();
     }
 

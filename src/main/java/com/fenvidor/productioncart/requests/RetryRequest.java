@@ -14,6 +14,16 @@ import org.json.JSONObject;
  */
 public class RetryRequest extends BaseRequest<JSONObject>{
 
+    public RetryRequest() {
+    }
+
+    /**
+     * retry parses the response into type, the class the failed request's callback expects.
+     */
+    public RetryRequest(Class type) {
+        classType = type;
+    }
+
     public void retry(String url,BaseCallBack callback,HashMap<String,String> params){
         super.get(url,callback,params);
     }
@@ -23,7 +33,7 @@ public class RetryRequest extends BaseRequest<JSONObject>{
 
     @Override
     protected Type getTypeToken() {
-        // Responses are parsed as a JSONObject.
+        // Only list() reads this, and no retry calls it: retry parses into the constructor's class.
         return new TypeToken<JSONObject>(){}.getType();
     }
 

@@ -18,7 +18,7 @@ public final class DialogUtil {
      * other value closes the dialog without retrying. The dialog cannot be dismissed except
      * through that button.
      */
-    public static void NetworkDialog(final String url, final BaseCallBack callback, final Map<String,String> params,final String method, Context context){
+    public static void NetworkDialog(final String url, final BaseCallBack callback, final Map<String,String> params,final String method, final Class type, Context context){
 
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(context);
@@ -30,7 +30,7 @@ public final class DialogUtil {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 //handle click of button 1
                                 if(method.equals("Get")){
-                                    RetryRequest getRequest = new RetryRequest();
+                                    RetryRequest getRequest = new RetryRequest(type);
 
                                     // This uses callback.getActivity(), so a callback built with
                                     // no owner throws here.
