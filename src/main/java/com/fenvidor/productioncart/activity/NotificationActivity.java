@@ -90,13 +90,10 @@ public class NotificationActivity extends AppCompatActivity {
         public void onDataReady(NotificationModel response) {
             // get() hides only the loader, so the progress dialog is dismissed here
             hideProgressDialog();
-            if (response == null) {
-                return;
-            }
-            if ("1".equals(response.getStatus()) && response.getNotifications() != null) {
+            if (response.getStatus().equals("1")) {
                 adapter = new NotificationAdapter(NotificationActivity.this, response.getNotifications());
                 recyclerView.setAdapter(adapter);
-            } else if (response.getMessage() != null && !response.getMessage().isEmpty()) {
+            } else {
                 new SweetAlertDialog(NotificationActivity.this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Oops !!!")
                         .setContentText(response.getMessage())

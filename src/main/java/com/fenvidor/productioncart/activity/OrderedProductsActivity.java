@@ -15,7 +15,6 @@ import com.fenvidor.productioncart.R;
 import com.fenvidor.productioncart.adapter.OrderedProductAdapter;
 import com.fenvidor.productioncart.model.OrderedProducts;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class OrderedProductsActivity extends AppCompatActivity {
@@ -32,9 +31,6 @@ public class OrderedProductsActivity extends AppCompatActivity {
 
         //Intent Data
         products = (List<OrderedProducts>) getIntent().getSerializableExtra("products");
-        if (products == null) {
-            products = new ArrayList<>();
-        }
 
         //Create toolbar
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

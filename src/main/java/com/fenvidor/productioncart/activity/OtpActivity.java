@@ -56,7 +56,7 @@ public class OtpActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String sOtp = edOtp.getText().toString().trim();
-                if (sOtp.isEmpty() || otp == null || !sOtp.equals(otp)) {
+                if (!sOtp.equals(otp)) {
                     Snackbar.make(relativeLayout, "Enter valid OTP", Snackbar.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(OtpActivity.this, LoginActivity.class);

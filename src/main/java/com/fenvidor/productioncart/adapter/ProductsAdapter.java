@@ -91,6 +91,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyView
         productCart = db.getAllCarts();
 
         if(productCart != null){
+            product.setCount(0);
             for (CartModel singleCart:productCart) {
                 if(singleCart.getPid().equals(product.getId())){
                     product.setCount(Integer.valueOf(singleCart.getQty()));
