@@ -149,6 +149,7 @@ public class AccountTest extends BackendTest {
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, done.getAlerType());
         done.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals("", userId());
+        assertTrue(app.getSharedPreferences("production_cart", 0).getAll().isEmpty());
         assertEquals(LoginActivity.class.getName(), started(change));
 
         LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package com.fenvidor.productioncart;
 
 import static com.fenvidor.productioncart.CatalogTest.count;
+import static com.fenvidor.productioncart.CatalogTest.ownTints;
 import static com.fenvidor.productioncart.CatalogTest.row;
 import static com.fenvidor.productioncart.CatalogTest.text;
 import static org.junit.Assert.assertEquals;
@@ -54,6 +55,7 @@ public class CartTest extends BackendTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.btnOrder).getVisibility());
         View shirt = row(cart, 0);
         assertEquals("Shirt White 38", text(shirt, R.id.productName));
+        ownTints(cart);
         shirt.findViewById(R.id.plusLayout).performClick();
         shirt.findViewById(R.id.plusLayout).performClick();
         assertEquals("3", db.getAllCarts().get(0).getQty());

@@ -1,6 +1,8 @@
 package com.fenvidor.productioncart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +62,14 @@ public class CatalogTest extends BackendTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Rows 0 and 1 keep their own tinted circle and tag: a tinted shared drawable state recolours every row. */
+    static void ownTints(Activity a) {
+        for (int id : new int[]{R.id.vectorLayout, R.id.initialLayout}) {
+            assertNotSame(row(a, 0).findViewById(id).getBackground().getConstantState(),
+                    row(a, 1).findViewById(id).getBackground().getConstantState());
+        }
+    }
+
     /** Types into the toolbar's search view. */
     static void search(Activity a, String query) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,6 +89,7 @@ public class CatalogTest extends BackendTest {
         assertEquals("Sunrise Textiles", text(first, R.id.nameText));
         assertEquals("Groups : 3", text(first, R.id.groupCount));
         assertEquals("Products : 9", text(first, R.id.subGroupCount));
+        ownTints(drawer);
         search(drawer, "STEEL");
         assertEquals(1, count(drawer));
         assertEquals("Star Steel", text(row(drawer, 0), R.id.nameText));
@@ -106,6 +117,7 @@ public class CatalogTest extends BackendTest {
         assertEquals("Cotton Shirts", text(row(groups, 0), R.id.nameText));
         assertEquals("Products : 3", text(row(groups, 0), R.id.productionCount));
         assertEquals("Products : 4", text(row(groups, 2), R.id.productionCount));
+        ownTints(groups);
         search(groups, "cotton");
         assertEquals(2, count(groups));
     }
@@ -116,11 +128,13 @@ public class CatalogTest extends BackendTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Intent intent = new Intent(app, GroupsActivity.class).putExtra("companyId", "1");
-        Robolectric.buildActivity(GroupsActivity.class, intent).setup();
+        GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class, intent).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Check Internet Connection",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        search(groups, "cotton"); // typed before any group has arrived
+        assertNull(((RecyclerView) groups.findViewById(R.id.recyclerView)).getAdapter());
     }
 
     @Test
@@ -133,6 +147,7 @@ public class CatalogTest extends BackendTest {
         assertEquals(3, count(products));
         View shirt = row(products, 0);
         assertEquals("Shirt White 38", text(shirt, R.id.nameText));
+        ownTints(products);
         DBHandler db = new DBHandler(app);
 
         shirt.findViewById(R.id.addLayout).performClick();

@@ -54,6 +54,7 @@ public class HistoryAndNotificationTest extends BackendTest {
         assertEquals("2", text(row(ordered, 0), R.id.amountText));
         assertEquals("Shirt Blue 40", text(row(ordered, 1), R.id.productName));
         assertEquals("5", text(row(ordered, 1), R.id.amountText));
+        CatalogTest.ownTints(ordered);
     }
 
     @Test
@@ -95,6 +96,8 @@ public class HistoryAndNotificationTest extends BackendTest {
         FcmFirebaseMessagingService service = Robolectric.buildService(FcmFirebaseMessagingService.class).create().get();
         ShadowNotificationManager manager =
                 shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        service.onMessageReceived(message("message", "Hello")); // no type, as the console sends
+        assertEquals(0, manager.size());
         service.onMessageReceived(message("type", "text", "message", "Hello"));
         assertPosted(manager, "Hello");
         service.onMessageReceived(message("type", "image", "message", "Sale",

@@ -120,6 +120,9 @@ public class GroupsActivity extends AppCompatActivity implements SearchView.OnQu
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        if (adapter == null || groupsModels == null) {
+            return false;
+        }
         final List<GroupsModel> groupModelsList = filter(groupsModels,filterModels,newText);
         adapter.updateGroups(this,groupModelsList);
         adapter.notifyDataSetChanged();

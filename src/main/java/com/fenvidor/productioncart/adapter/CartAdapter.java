@@ -110,11 +110,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         // One random color per bind tints all four backgrounds alike. It changes each time the row
         // is rebound, for example on scroll.
         int col = getRandomColor();
-        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.circle);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.circle).mutate();
         DrawableCompat.setTint(drawable, col);
         holder.vectorLayout.setBackground(drawable);
 
-        Drawable drawableOne = ContextCompat.getDrawable(context, R.drawable.initial_layout);
+        Drawable drawableOne = ContextCompat.getDrawable(context, R.drawable.initial_layout).mutate();
         DrawableCompat.setTint(drawableOne, col);
         holder.initialLayout.setBackground(drawableOne);
 

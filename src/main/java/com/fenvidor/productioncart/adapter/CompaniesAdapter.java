@@ -89,11 +89,11 @@ public class CompaniesAdapter extends RecyclerView.Adapter<CompaniesAdapter.MyVi
         // One random color per bind is shared by the circle, the initial background and both side
         // layouts. It changes whenever the row is rebound.
         int col = getRandomColor();
-        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.circle);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.circle).mutate();
         DrawableCompat.setTint(drawable, col);
         holder.vectorLayout.setBackground(drawable);
 
-        Drawable drawableOne = ContextCompat.getDrawable(context, R.drawable.initial_layout);
+        Drawable drawableOne = ContextCompat.getDrawable(context, R.drawable.initial_layout).mutate();
         DrawableCompat.setTint(drawableOne, col);
         holder.initialLayout.setBackground(drawableOne);
 

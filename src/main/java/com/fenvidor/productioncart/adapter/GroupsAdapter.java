@@ -87,11 +87,11 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.MyViewHold
         // One random color per bind is shared by all four backgrounds, so a row looks different
         // after each rebind.
         int col = getRandomColor();
-        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.circle);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.circle).mutate();
         DrawableCompat.setTint(drawable, col);
         holder.vectorLayout.setBackground(drawable);
 
-        Drawable drawableOne = ContextCompat.getDrawable(context, R.drawable.initial_layout);
+        Drawable drawableOne = ContextCompat.getDrawable(context, R.drawable.initial_layout).mutate();
         DrawableCompat.setTint(drawableOne, col);
         holder.initialLayout.setBackground(drawableOne);
 

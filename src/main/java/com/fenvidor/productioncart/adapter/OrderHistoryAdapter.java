@@ -80,11 +80,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         // One random color per bind tints every background part of the row. It changes on each
         // rebind.
         int col = getRandomColor();
-        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.circle);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.circle).mutate();
         DrawableCompat.setTint(drawable, col);
         holder.vectorLayout.setBackground(drawable);
 
-        Drawable drawableOne = ContextCompat.getDrawable(context, R.drawable.initial_layout);
+        Drawable drawableOne = ContextCompat.getDrawable(context, R.drawable.initial_layout).mutate();
         DrawableCompat.setTint(drawableOne, col);
         holder.initialLayout.setBackground(drawableOne);
 

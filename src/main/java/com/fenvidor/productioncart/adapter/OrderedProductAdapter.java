@@ -53,11 +53,11 @@ public class OrderedProductAdapter extends RecyclerView.Adapter<OrderedProductAd
         // recycled and bound again. The one value tints both drawables and both layouts so all
         // parts of a row match.
         int col = getRandomColor();
-        Drawable bg = ContextCompat.getDrawable(context, R.drawable.circle);
+        Drawable bg = ContextCompat.getDrawable(context, R.drawable.circle).mutate();
         DrawableCompat.setTint(bg, col);
         holder.vectorLayout.setBackground(bg);
 
-        Drawable bgOne = ContextCompat.getDrawable(context, R.drawable.initial_layout);
+        Drawable bgOne = ContextCompat.getDrawable(context, R.drawable.initial_layout).mutate();
         DrawableCompat.setTint(bgOne, col);
         holder.initialLayout.setBackground(bgOne);
 

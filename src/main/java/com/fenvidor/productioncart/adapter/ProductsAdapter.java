@@ -72,11 +72,11 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyView
         holder.nameTxt.setText(product.getName());
 
         int col = getRandomColor();
-        Drawable bg = ContextCompat.getDrawable(context, R.drawable.circle);
+        Drawable bg = ContextCompat.getDrawable(context, R.drawable.circle).mutate();
         DrawableCompat.setTint(bg, col);
         holder.vectorLayout.setBackground(bg);
 
-        Drawable bgOne = ContextCompat.getDrawable(context, R.drawable.initial_layout);
+        Drawable bgOne = ContextCompat.getDrawable(context, R.drawable.initial_layout).mutate();
         DrawableCompat.setTint(bgOne, col);
         holder.initialLayout.setBackground(bgOne);
 

@@ -86,6 +86,7 @@ public class DBHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
         CartModel cart = new CartModel(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6));
+        cursor.close();
         return cart;
     }
 
@@ -134,6 +135,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 cartList.add(cart);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return cart list
         return cartList;

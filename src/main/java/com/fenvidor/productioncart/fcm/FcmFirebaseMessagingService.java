@@ -63,19 +63,18 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService
     private void sendNotification(RemoteMessage datas)
     {
 
-       NOTIFICATION_ID = 0;
-       NOTIFICATION_ID = random.nextInt(max) + min;
+       int notificationId = random.nextInt(max) + min;
 
-       NOTIFICATION_ID = (int) (NOTIFICATION_ID + System.currentTimeMillis());
+       notificationId = (int) (notificationId + System.currentTimeMillis());
 
-       Log.d("INotId",String.valueOf(NOTIFICATION_ID));
-       Log.d("NotType",datas.getData().get("type"));
+       Log.d("INotId",String.valueOf(notificationId));
+       Log.d("NotType",String.valueOf(datas.getData().get("type")));
 
-        if (datas.getData().get("type").equals("text"))
+        if ("text".equals(datas.getData().get("type")))
         {
             Intent intent = new Intent(this, DrawerActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -89,11 +88,11 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService
                     .setContentIntent(pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
 
         }
 
-        else if (datas.getData().get("type").equals("image"))
+        else if ("image".equals(datas.getData().get("type")))
         {
             loadImageNotification(datas.getData().get("message") ,datas.getData().get("image") ,this);
         }
@@ -135,13 +134,13 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService
             protected void onPostExecute(Bitmap bitmap) {
                 Intent intent = new Intent(context, DrawerActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                NOTIFICATION_ID = (int) (random.nextInt(max) + min + System.currentTimeMillis());
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT);
+                final int notificationId = (int) (random.nextInt(max) + min + System.currentTimeMillis());
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                 Log.d("notUrl", url);
                 Log.d("notMsg", message);
-                Log.d("NotId", String.valueOf(NOTIFICATION_ID));
+                Log.d("NotId", String.valueOf(notificationId));
 
                 try {
 
@@ -160,12 +159,12 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService
                             .setPriority(NotificationCompat.PRIORITY_HIGH);
 
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+                    notificationManager.notify(notificationId, mBuilder.build());
 
 
                 } catch (Exception e)
                 {
-
+                    Log.e(TAG, "Image notification not posted", e);
                 }
 
             }

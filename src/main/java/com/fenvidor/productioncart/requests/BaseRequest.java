@@ -81,8 +81,8 @@ public abstract class BaseRequest<T>
             // The query string may carry credentials, so only the base url is logged
             Log.d("geturl",gUrl);
             GsonRequest<T> request = new GsonRequest<T>(Request.Method.GET, url, classType, Maps.<String, String>newHashMap(), params, responseListener, erroListener);
-            instance.addToRequestQueue(request);
             request.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
+            instance.addToRequestQueue(request);
         }
         else
         {
@@ -124,8 +124,8 @@ public abstract class BaseRequest<T>
                 }
             };
             JsonObjectRequest request = new JsonObjectRequest(Url, params, responseListener, erroListener);
-            ProductcartApplication.getInstance().addToRequestQueue(request);
             request.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
+            ProductcartApplication.getInstance().addToRequestQueue(request);
         }
         else
         {
@@ -173,8 +173,8 @@ public abstract class BaseRequest<T>
                 }
 
             };
-            instance.addToRequestQueue(request);
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+            instance.addToRequestQueue(request);
         }
 
         else
@@ -213,8 +213,8 @@ public abstract class BaseRequest<T>
                 }
             };
             GsonRequest<List<T>> request = new GsonRequest<List<T>>(Request.Method.GET, url, type, Maps.<String, String>newHashMap(), Maps.<String, String>newHashMap(), responseListener, erroListener);
-            ProductcartApplication.getInstance().addToRequestQueue(request);
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+            ProductcartApplication.getInstance().addToRequestQueue(request);
         }
         else
         {

@@ -1,6 +1,7 @@
 package com.fenvidor.productioncart.requests;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
@@ -39,6 +40,6 @@ public class ForgotPasswordRequest extends BaseRequest<ForgotPasswordResponse>
     @Override
     public String getUrl()
     {
-        return String.format("%s/forgotpassword/" + mobile, getBaseUrl());
+        return String.format("%s/forgotpassword/%s", getBaseUrl(), Uri.encode(mobile));
     }
 }

@@ -100,22 +100,24 @@ public class PreferencesUtil {
 
     }
     public static void removeUser(Activity activity){
-        removePrefs(activity, Constant.LOGIN_ID);
-        removePrefs(activity, Constant.LOGIN_NAME);
-        removePrefs(activity, Constant.LOGIN_ADD1);
-        removePrefs(activity, Constant.LOGIN_ADD2);
-        removePrefs(activity,Constant.LOGIN_AREA);
-        removePrefs(activity, Constant.LOGIN_CITY);
-        removePrefs(activity,Constant.LOGIN_STATE);
-        removePrefs(activity, Constant.LOGIN_PIN);
-        removePrefs(activity, Constant.LOGIN_MOBILE);
-        removePrefs(activity,Constant.LOGIN_GST);
-        removePrefs(activity, Constant.LOGIN_BANK_NAME);
-        removePrefs(activity, Constant.LOGIN_BANK_BRANCH);
-        removePrefs(activity,Constant.LOGIN_BANK_ACC);
-        removePrefs(activity, Constant.LOGIN_USER_IFSC);
-        removePrefs(activity,Constant.LOGIN_CUST_CCODE);
-        removePrefs(activity, Constant.LOGIN_CON_PERSON);
-        removePrefs(activity,Constant.LOGIN_BRANCH);
+        SharedPreferences.Editor editor = activity.getSharedPreferences(Constant.PRODUCTION_CART,Context.MODE_PRIVATE).edit();
+        editor.remove(Constant.LOGIN_ID);
+        editor.remove(Constant.LOGIN_NAME);
+        editor.remove(Constant.LOGIN_ADD1);
+        editor.remove(Constant.LOGIN_ADD2);
+        editor.remove(Constant.LOGIN_AREA);
+        editor.remove(Constant.LOGIN_CITY);
+        editor.remove(Constant.LOGIN_STATE);
+        editor.remove(Constant.LOGIN_PIN);
+        editor.remove(Constant.LOGIN_MOBILE);
+        editor.remove(Constant.LOGIN_GST);
+        editor.remove(Constant.LOGIN_BANK_NAME);
+        editor.remove(Constant.LOGIN_BANK_BRANCH);
+        editor.remove(Constant.LOGIN_BANK_ACC);
+        editor.remove(Constant.LOGIN_USER_IFSC);
+        editor.remove(Constant.LOGIN_CUST_CCODE);
+        editor.remove(Constant.LOGIN_CON_PERSON);
+        editor.remove(Constant.LOGIN_BRANCH);
+        editor.commit();
     }
 }
