@@ -124,8 +124,8 @@ public class CartActivity extends AppCompatActivity {
 
         @Override
         public void onDataReady(String data) {
-            PlaceOrderModel response = new Gson().fromJson(data.toString(), PlaceOrderModel.class);
-            if (response.getStatus().toString().equals("1")) {
+            PlaceOrderModel response = new Gson().fromJson(data, PlaceOrderModel.class);
+            if (response.getStatus().equals("1")) {
                 new SweetAlertDialog(CartActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("Success !!!")
                         .setContentText(response.getMessage())
@@ -157,7 +157,6 @@ public class CartActivity extends AppCompatActivity {
 
     private void placeOrderItem() {
         try {
-            cartItems = new ArrayList<>();
             cartItems = db.getAllCarts();
             JSONArray jsonArray = new JSONArray();
             for (CartModel singleCart : cartItems) {

@@ -40,8 +40,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        View viewActionBar;
-        viewActionBar = getLayoutInflater().inflate(R.layout.actionbar_title, null);
+        View viewActionBar = getLayoutInflater().inflate(R.layout.actionbar_title, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER);

@@ -62,8 +62,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
     private BaseCallBack<String> updateProfileCallback = new BaseCallBack<String>(this) {
         @Override
         public void onDataReady(String response) {
-            UpdateProfileResponse updateProfileResponse = new Gson().fromJson(response.toString(), UpdateProfileResponse.class);
-            if (updateProfileResponse.getStatus().toString().equals("1")) {
+            UpdateProfileResponse updateProfileResponse = new Gson().fromJson(response, UpdateProfileResponse.class);
+            if (updateProfileResponse.getStatus().equals("1")) {
                 SweetAlertDialog pDialog = new SweetAlertDialog(UpdateProfileActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("Success !!!")
                         .setContentText(updateProfileResponse.getMessage())
@@ -108,8 +108,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
-        LayoutInflater inflator = (LayoutInflater) this
-                .getLayoutInflater();
+        LayoutInflater inflator = getLayoutInflater();
         View v1 = inflator.inflate(R.layout.actionbar_title, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.MATCH_PARENT,
@@ -310,8 +309,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                     .put("contact_person", sContact)
                     .put("branch", branch);
             Log.d("params", object1.toString());
-            HashMap<String, String> updateParams = new HashMap<String, String>();
-            updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
+            HashMap<String, String> updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
                     .put("details", object1.toString())
                     .build());
 

@@ -21,7 +21,6 @@ import com.fenvidor.productioncart.R;
 import com.fenvidor.productioncart.database.DBHandler;
 import com.fenvidor.productioncart.model.CartModel;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -163,11 +162,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                         cart.setQty(String.valueOf(0));
 
                                         db.deleteCart(new CartModel(cart.getCid(), cart.getCname(), cart.getGid(), cart.getGname(), cart.getPid(), cart.getPname(), cart.getQty()));
-                                        List<CartModel> upCart = new ArrayList<>();
                                         // The list is reloaded from the database instead of
                                         // removing one position, so the adapter matches stored
                                         // rows after the delete.
-                                        upCart = db.getAllCarts();
+                                        List<CartModel> upCart = db.getAllCarts();
                                         // The order button is visible only while the cart still
                                         // holds at least one row.
                                         if (upCart.size() > 0) {
@@ -215,7 +213,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
      */
     public int getRandomColor() {
         Random rnd = new Random();
-        int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-        return color;
+        return Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
     }
 }

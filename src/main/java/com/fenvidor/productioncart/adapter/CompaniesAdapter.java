@@ -124,7 +124,6 @@ public class CompaniesAdapter extends RecyclerView.Adapter<CompaniesAdapter.MyVi
      */
     public int getRandomColor() {
         Random rnd = new Random();
-        int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-        return color;
+        return Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
     }
 }

@@ -127,7 +127,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     public int getRandomColor() {
         Random rnd = new Random();
-        int color = Color.argb(255, rnd.nextInt(100), rnd.nextInt(100), rnd.nextInt(100));
-        return color;
+        return Color.argb(255, rnd.nextInt(100), rnd.nextInt(100), rnd.nextInt(100));
     }
 }

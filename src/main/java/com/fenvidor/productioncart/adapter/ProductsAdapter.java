@@ -18,7 +18,6 @@ import com.fenvidor.productioncart.database.DBHandler;
 import com.fenvidor.productioncart.model.CartModel;
 import com.fenvidor.productioncart.model.ProductsModel;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -87,8 +86,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyView
         // The whole cart table is read for every bound row and scanned for this product's id. The
         // stored qty is text, so Integer.valueOf throws NumberFormatException if it is not a whole
         // number.
-        List<CartModel> productCart = new ArrayList<>();
-        productCart = db.getAllCarts();
+        List<CartModel> productCart = db.getAllCarts();
 
         if(productCart != null){
             product.setCount(0);
@@ -221,8 +219,6 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyView
      */
     public int getRandomColor() {
         Random rnd = new Random();
-        int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-
-        return color;
+        return Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
     }
 }

@@ -98,7 +98,7 @@ public abstract class BaseRequest<T>
 
     public void post(final String Url, final BaseCallBack<JSONObject> callBack, final JSONObject params)
     {
-        Log.d("posturl",Url.toString());
+        Log.d("posturl",Url);
         if (ProductcartApplication.getInstance().isOnline())
         {
             Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>()
@@ -229,12 +229,12 @@ public abstract class BaseRequest<T>
         StringBuilder builder = new StringBuilder();
         for (String key : params.keySet())
         {
-            String value = (String) params.get(key);
+            String value = params.get(key);
             if (value != null)
             {
                 try
                 {
-                    value = URLEncoder.encode(String.valueOf(value), Charsets.UTF_8.name());
+                    value = URLEncoder.encode(value, Charsets.UTF_8.name());
                     if (builder.length() > 0)
                         builder.append("&");
                     builder.append(key).append("=").append(value);

@@ -82,7 +82,7 @@ public abstract class BaseCallBack<T> implements DataCallback<T> {
      */
     public void startProgressDialog(String Title,String Message) {
 
-        pDialog = new ProgressDialog((getActivity()));
+        pDialog = new ProgressDialog(getActivity());
 
         pDialog.setCanceledOnTouchOutside(false);
 
