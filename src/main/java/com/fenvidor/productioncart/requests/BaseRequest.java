@@ -81,7 +81,7 @@ public abstract class BaseRequest<T>
             // The query string may carry credentials, so only the base url is logged
             Log.d("geturl",gUrl);
             GsonRequest<T> request = new GsonRequest<T>(Request.Method.GET, url, classType, Maps.<String, String>newHashMap(), params, responseListener, erroListener);
-            request.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             instance.addToRequestQueue(request);
         }
         else
@@ -124,7 +124,7 @@ public abstract class BaseRequest<T>
                 }
             };
             JsonObjectRequest request = new JsonObjectRequest(Url, params, responseListener, erroListener);
-            request.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ProductcartApplication.getInstance().addToRequestQueue(request);
         }
         else
@@ -173,7 +173,7 @@ public abstract class BaseRequest<T>
                 }
 
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             instance.addToRequestQueue(request);
         }
 
@@ -213,7 +213,7 @@ public abstract class BaseRequest<T>
                 }
             };
             GsonRequest<List<T>> request = new GsonRequest<List<T>>(Request.Method.GET, url, type, Maps.<String, String>newHashMap(), Maps.<String, String>newHashMap(), responseListener, erroListener);
-            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ProductcartApplication.getInstance().addToRequestQueue(request);
         }
         else
