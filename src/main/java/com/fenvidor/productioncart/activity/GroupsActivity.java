@@ -129,10 +129,10 @@ public class GroupsActivity extends AppCompatActivity implements SearchView.OnQu
         return true;
     }
 
-    private List<GroupsModel> filter(List<GroupsModel> teacherModels,List<GroupsModel> dummyMembers, String query) {
+    private List<GroupsModel> filter(List<GroupsModel> models,List<GroupsModel> filterModels, String query) {
         query = query.toLowerCase();
         final List<GroupsModel> filteredModelList = new ArrayList<>();
-        for (GroupsModel model : teacherModels) {
+        for (GroupsModel model : models) {
             try {
                 final String text = model.getName().toLowerCase();
                 Log.d("text", text);

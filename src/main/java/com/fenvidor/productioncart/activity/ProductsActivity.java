@@ -70,7 +70,7 @@ public class ProductsActivity extends AppCompatActivity implements SearchView.On
         if (ProductcartApplication.getInstance().isOnline()) {
             ProductsRequest productsRequest = new ProductsRequest();
             productListCallback.startProgressDialog("Please wait", "Loading...", this);
-            productsRequest.getGroups(groupId, branch, productListCallback);
+            productsRequest.getProducts(groupId, branch, productListCallback);
         } else {
             productListCallback.showAlertBox();
         }

@@ -109,13 +109,13 @@ public class UpdateProfileActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         LayoutInflater inflator = getLayoutInflater();
-        View v1 = inflator.inflate(R.layout.actionbar_title, null);
+        View viewActionBar = inflator.inflate(R.layout.actionbar_title, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER);
-        TextView tex = (TextView) v1.findViewById(R.id.actionbar_textview);
-        tex.setText("Update Profile");
-        actionbar.setCustomView(v1, params);
+        TextView title = (TextView) viewActionBar.findViewById(R.id.actionbar_textview);
+        title.setText("Update Profile");
+        actionbar.setCustomView(viewActionBar, params);
         actionbar.setDisplayHomeAsUpEnabled(true);
         actionbar.setDisplayShowCustomEnabled(true);
         actionbar.setDisplayShowTitleEnabled(false);
@@ -297,8 +297,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
     private void updateProfile() {
         try {
-            JSONObject object1 = new JSONObject();
-            object1.put("id", preferences.getString("id",null))
+            JSONObject details = new JSONObject();
+            details.put("id", preferences.getString("id",null))
                     .put("name", sName).put("add1", sAdd).put("add2", sAdd2)
                     .put("area", sArea).put("city", sCity).put("state", sState)
                     .put("pincode", sPin).put("mobile", sMobile).put("gst", sGst)
@@ -308,9 +308,9 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
                     .put("contact_person", sContact)
                     .put("branch", branch);
-            Log.d("params", object1.toString());
+            Log.d("params", details.toString());
             HashMap<String, String> updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
-                    .put("details", object1.toString())
+                    .put("details", details.toString())
                     .build());
 
             Log.d("updateParams",updateParams.toString());

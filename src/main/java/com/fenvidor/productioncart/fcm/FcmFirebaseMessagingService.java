@@ -60,7 +60,7 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService
         PreferencesUtil.saveToPrefs(this, Constant.GCM_TOKEN, token);
     }
 
-    private void sendNotification(RemoteMessage datas)
+    private void sendNotification(RemoteMessage remoteMessage)
     {
 
        int notificationId = random.nextInt(max) + min;
@@ -68,9 +68,9 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService
        notificationId = (int) (notificationId + System.currentTimeMillis());
 
        Log.d("INotId",String.valueOf(notificationId));
-       Log.d("NotType",String.valueOf(datas.getData().get("type")));
+       Log.d("NotType",String.valueOf(remoteMessage.getData().get("type")));
 
-        if ("text".equals(datas.getData().get("type")))
+        if ("text".equals(remoteMessage.getData().get("type")))
         {
             Intent intent = new Intent(this, DrawerActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -81,8 +81,8 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService
                     .setSmallIcon(getNotificationIcon())
                     .setColor(Color.RED)
                     .setContentTitle(getApplicationContext().getString(R.string.app_name))
-                    .setContentText(datas.getData().get("message"))
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(datas.getData().get("message")))
+                    .setContentText(remoteMessage.getData().get("message"))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(remoteMessage.getData().get("message")))
                       .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent);
@@ -92,9 +92,9 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService
 
         }
 
-        else if ("image".equals(datas.getData().get("type")))
+        else if ("image".equals(remoteMessage.getData().get("type")))
         {
-            loadImageNotification(datas.getData().get("message") ,datas.getData().get("image") ,this);
+            loadImageNotification(remoteMessage.getData().get("message") ,remoteMessage.getData().get("image") ,this);
         }
 
 

@@ -13,7 +13,7 @@ public class ProductsRequest extends BaseRequest<ProductsModel>
     String groupId,branch;
 
 
-    public void getGroups(String groupId,String mbranch, BaseCallBack<List<ProductsModel>> callBack) {
+    public void getProducts(String groupId,String mbranch, BaseCallBack<List<ProductsModel>> callBack) {
         this.groupId = groupId;
         this.branch = mbranch;
         super.list(callBack);
